@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class BookmarkDao extends AbstractDao<Bookmark, Long> {
             stmt.bindString(4, chapterName);
         }
  
-        Long lastPlayedTime = entity.getLastPlayedTime();
+        Integer lastPlayedTime = entity.getLastPlayedTime();
         if (lastPlayedTime != null) {
             stmt.bindLong(5, lastPlayedTime);
         }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
 
 /** 
@@ -14,9 +14,10 @@ import de.greenrobot.dao.Property;
 public class UpdateDao extends AbstractDao<Update, Long> {
 
     /**
-     * Table name is quoted in the SQL below because UPDATE is an SQL keyword.
+     * Quoted as in createTable, since UPDATE is a keyword and greenDAO puts TABLENAME as is into
+     * its INSERT, SELECT, UPDATE and DELETE SQL; deleteAll() and count() quote it again and fail.
      */
-    public static final String TABLENAME = "UPDATE";
+    public static final String TABLENAME = "'UPDATE'";
 
     /**
      * Properties of entity Update.<br/>
@@ -26,10 +27,10 @@ public class UpdateDao extends AbstractDao<Update, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Pkname = new Property(1, String.class, "pkname", false, "PKNAME");
         public final static Property Devid_sa = new Property(2, String.class, "devid_sa", false, "DEVID_SA");
-        public final static Property Appid_sa = new Property(2, String.class, "appid_sa", false, "APPID_SA");
-        public final static Property Devid_ap = new Property(2, String.class, "devid_ap", false, "DEVID_AP");
-        public final static Property Appid_ap = new Property(2, String.class, "appid_ap", false, "APPID_AP");
-        public final static Property Status = new Property(2, Long.class, "status", false, "STATUS");
+        public final static Property Appid_sa = new Property(3, String.class, "appid_sa", false, "APPID_SA");
+        public final static Property Devid_ap = new Property(4, String.class, "devid_ap", false, "DEVID_AP");
+        public final static Property Appid_ap = new Property(5, String.class, "appid_ap", false, "APPID_AP");
+        public final static Property Status = new Property(6, Long.class, "status", false, "STATUS");
     }
 
 
