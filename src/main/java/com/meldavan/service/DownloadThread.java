@@ -104,7 +104,7 @@ public class DownloadThread extends Thread {
 				else {
 					url_play = Utility.checkShareUrl(url_play);
 					if(url_play == "1") {
-						url_play = Utility.getVideoUrlFromYoutubeVideoId(url_play);
+						url_play = Utility.getVideoUrlFromYoutubeVideoId(Utility.urlYoutube(url_video));
 					}
 					else {
 						url_play = Utility.getVideoUrlParseEnable(url_play);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -271,14 +272,13 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
                     // player unchanged.
                     if (ytUrl.equals("")){
 						mediaPlayer.setDataSource(mChaptersList.get(mPosition).getVideoUrl());
-                        mediaPlayer.prepareAsync();
                     }else{
 
                         // The worker later calls prepareMediaPlayer(String), which releases this
                         // player and builds a new one.
                         parseLinksAndPlay(ytUrl);
 
-						mediaPlayer.prepareAsync();
+						return;
                     }
 
 				}
@@ -313,8 +313,8 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
                 // An empty link counts as a failed resolution. extra 1 makes onError show the
                 // network toast.
                 if (!url_play.equals("")){
-                    // Stop if the resolution was cancelled. prepareMediaPlayer and onError then
-                    // run on this worker thread.
+                    // Stop if the resolution was cancelled. prepareMediaPlayer then runs on this
+                    // worker thread.
                     if (mThreadRunning==null||mThreadRunning.isInterrupted()){
                         return;
                     }
@@ -325,7 +325,13 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
                         return;
                     }
                     mThreadRunning = null;
-                    FilmService.this.onError(mediaPlayer, 0, 1);
+                    // onError shows a toast, which needs the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            FilmService.this.onError(mediaPlayer, 0, 1);
+                        }
+                    });
                 }
             }
         });
@@ -542,14 +548,14 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 	//Spela nästa chapter
 	public void playNextChapter() {
 		if (mChaptersList != null && mChaptersList.size() > 0) {
-			playChapterAtPosition(mPosition-1);
+			playChapterAtPosition(mPosition+1);
 		}
 	}
 
 	//Spela föregåenge chapter
 	public void playPreviousChapter() {
         if (mChaptersList != null && mChaptersList.size() > 0) {
-            playChapterAtPosition(mPosition+1);}
+            playChapterAtPosition(mPosition-1);}
 
 	}
 
