@@ -5,18 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meldavan.AppTestCase;
 import com.meldavan.data.Bookmark;
+import com.meldavan.data.DownloadChapter;
+import com.meldavan.data.DownloadChapterDao;
 import com.meldavan.data.Film;
+import com.meldavan.service.DownloadThread;
 import com.meldavan.service.FilmService;
+import com.meldavan.util.Constants.DownloadStatus;
 import com.meldavan.util.Constants.MediaState;
 import com.meldavan.util.MyDatabaseHelper;
 import com.meldavan.util.Utility;
@@ -24,11 +31,12 @@ import com.qqstudio.animeenglish.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -170,5 +178,71 @@ public class FilmDetailActivityTest extends AppTestCase {
 		assertEquals("101-2", service.getChapterCurrentPlaying().getServerId());
 		waitFor(() -> service.getCurrentVideoTime() >= 5000);
 		assertTrue(service.getCurrentVideoTime() >= 5000);
+	}
+
+	private View row(FilmDetailActivity activity, int position) {
+		return chapterList(activity).getAdapter().getView(position, null, chapterList(activity));
+	}
+
+	/** Downloads of the chapter that have ended (SUCCEED or FAILED), as DownloadThread broadcasts them. */
+	private long endedDownloads(String chapterId) {
+		return shadowOf(app).getBroadcastIntents().stream().filter(intent -> "action.download.video".equals(intent.getAction())
+				&& chapterId.equals(intent.getStringExtra("chapterUpdate"))
+				&& intent.getIntExtra("statusUpdate", 0) >= DownloadStatus.SUCCEED.ordinal()).count();
+	}
+
+	/** Taps the row's Download button and answers the dialog; waits for the download to end. */
+	private DownloadChapter download(FilmDetailActivity activity, int position) throws Exception {
+		String chapterId = service.getChaptersList().get(position).getServerId();
+		long ended = endedDownloads(chapterId);
+		row(activity, position).findViewById(R.id.btnDownload).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> endedDownloads(chapterId) > ended && !DownloadThread.isDownloading);
+		return MyDatabaseHelper.getInstance(app).getmSession().getDownloadChapterDao().queryBuilder()
+				.where(DownloadChapterDao.Properties.ChapterId.eq(chapterId)).unique();
+	}
+
+	@Test
+	public void downloadFetchesTheChapterWithProgress() throws Exception {
+		FilmDetailActivity activity = open(101, "Blade of the Dawn", 4).get();
+		DownloadChapter downloaded = download(activity, 1);
+		assertEquals(DownloadStatus.SUCCEED.ordinal(), (int) downloaded.getDownloadStatus());
+		assertEquals(204800, new File(Utility.getFilmLocalPathFromUrl(app, "101-2")).length());
+		View row = row(activity, 1);
+		assertEquals("100%", ((TextView) row.findViewById(R.id.tvDownloadPercent)).getText().toString());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.btnDownload).getVisibility());
+
+		DownloadThread.getInstance(app).cancelDownloadChapter(downloaded);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(MyDatabaseHelper.getInstance(app).getmSession().getDownloadChapterDao().loadAll().isEmpty());
+		assertTrue(!new File(Utility.getFilmLocalPathFromUrl(app, "101-2")).exists());
+		assertEquals(-1, service.getChaptersList().get(1).getPercent());
+	}
+
+	@Test
+	public void failedDownloadLeavesNoFileAndIsQueuedAgain() throws Exception {
+		FilmDetailActivity activity = open(102, "Laugh Track Academy", 2).get();
+		assertEquals(DownloadStatus.FAILED.ordinal(), (int) download(activity, 1).getDownloadStatus());
+		assertEquals(0, new File(Utility.getFilmDownloadFolder(app)).list().length);
+
+		activity = open(101, "Blade of the Dawn", 4).get();
+		useProxy(1);
+		assertEquals(DownloadStatus.FAILED.ordinal(), (int) download(activity, 0).getDownloadStatus());
+		useProxy(startStubServer());
+		assertEquals(DownloadStatus.SUCCEED.ordinal(), (int) download(activity, 0).getDownloadStatus());
+	}
+
+	@Test
+	public void mxPlayerGetsTheLinkOrTheDownloadedFile() throws Exception {
+		FilmDetailActivity activity = open(101, "Blade of the Dawn", 4).get();
+		row(activity, 0).findViewById(R.id.btnPlayCodec).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("video/*", intent.getType());
+		assertEquals("http://media.animeservice.example/video/101-1.mp4", intent.getDataString());
+		File file = new File(Utility.getFilmLocalPathFromUrl(app, "101-1"));
+		assertTrue(file.createNewFile());
+		row(activity, 0).findViewById(R.id.btnPlayCodec).performClick();
+		assertEquals(Uri.fromFile(file), shadowOf(activity).getNextStartedActivity().getData());
 	}
 }

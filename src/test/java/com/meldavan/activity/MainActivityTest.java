@@ -2,6 +2,7 @@ package com.meldavan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AbsListView;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.meldavan.AppTestCase;
+import com.meldavan.data.Film;
 import com.meldavan.service.UpdateFilmThread;
 import com.meldavan.util.MyPreferenceManager;
 import com.qqstudio.animeenglish.R;
@@ -87,5 +89,14 @@ public class MainActivityTest extends AppTestCase {
 		waitFor(() -> list(activity, R.id.fragmentFilms).getCount() == 1);
 		assertEquals("[Iron Harbor]", names(list(activity, R.id.fragmentFilms)).toString());
 		assertEquals(0, list(activity, R.id.fragmentCategories).getCount());
+	}
+
+	@Test
+	public void tappingAFilmOpensItsDetails() throws Exception {
+		MainActivity activity = startAndLoad();
+		listView(activity, R.id.fragmentFilms).performItemClick(null, 2, 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FilmDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(Long.valueOf(103), ((Film) intent.getSerializableExtra("pickedFilm")).getServerId());
 	}
 }
