@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +34,7 @@ import com.qqstudio.animeenglish.R;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -184,20 +187,22 @@ public class FilmDetailActivityTest extends AppTestCase {
 		return chapterList(activity).getAdapter().getView(position, null, chapterList(activity));
 	}
 
-	/** Downloads of the chapter that have ended (SUCCEED or FAILED), as DownloadThread broadcasts them. */
-	private long endedDownloads(String chapterId) {
-		return shadowOf(app).getBroadcastIntents().stream().filter(intent -> "action.download.video".equals(intent.getAction())
-				&& chapterId.equals(intent.getStringExtra("chapterUpdate"))
-				&& intent.getIntExtra("statusUpdate", 0) >= DownloadStatus.SUCCEED.ordinal()).count();
-	}
-
-	/** Taps the row's Download button and answers the dialog; waits for the download to end. */
+	/** Taps the row's Download button and answers the dialog; waits for DownloadThread's broadcast of the end. */
 	private DownloadChapter download(FilmDetailActivity activity, int position) throws Exception {
 		String chapterId = service.getChaptersList().get(position).getServerId();
-		long ended = endedDownloads(chapterId);
+		AtomicBoolean ended = new AtomicBoolean();
+		BroadcastReceiver receiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				ended.compareAndSet(false, chapterId.equals(intent.getStringExtra("chapterUpdate"))
+						&& intent.getIntExtra("statusUpdate", 0) >= DownloadStatus.SUCCEED.ordinal());
+			}
+		};
+		app.registerReceiver(receiver, new IntentFilter("action.download.video"));
 		row(activity, position).findViewById(R.id.btnDownload).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> endedDownloads(chapterId) > ended && !DownloadThread.isDownloading);
+		waitFor(() -> ended.get() && !DownloadThread.isDownloading);
+		app.unregisterReceiver(receiver);
 		return MyDatabaseHelper.getInstance(app).getmSession().getDownloadChapterDao().queryBuilder()
 				.where(DownloadChapterDao.Properties.ChapterId.eq(chapterId)).unique();
 	}
