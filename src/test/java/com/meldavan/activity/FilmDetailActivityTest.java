@@ -1,7 +1,6 @@
 package com.meldavan.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,9 +158,9 @@ public class FilmDetailActivityTest extends AppTestCase {
 	@Test
 	public void linkTheVideoHostCannotResolveGivesError() throws Exception {
 		FilmDetailActivity activity = open(102, "Laugh Track Academy", 2).get();
-		tapChapter(activity, 1);
 		tapChapter(activity, 0);
 		waitForState(MediaState.ERROR);
+		assertEquals("Network problem or The video link is broken!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
