@@ -8,8 +8,10 @@ import android.os.Looper;
 import com.meldavan.service.DownloadThread;
 import com.meldavan.service.UpdateFilmThread;
 import com.meldavan.util.MyDatabaseHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Callable;
@@ -70,6 +72,20 @@ public abstract class AppTestCase {
 			}
 		}
 		return stubPort;
+	}
+
+	/** Points the proxy setting at a host that answers every request with the body; stop it after. */
+	protected static HttpServer serve(String body) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes();
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		useProxy(server.getAddress().getPort());
+		return server;
 	}
 
 	protected static void useProxy(int port) {

@@ -36,6 +36,7 @@ public class UpdateFilmThread extends Thread {
 	public static void runUpdateFilmThread(Context context) {
 		if (!isRecentUpdate(context)) {
 			UpdateFilmThread thread = new UpdateFilmThread(context);
+			isUpdating = true;
 			thread.start();
 		}
 	}
@@ -111,7 +112,7 @@ public class UpdateFilmThread extends Thread {
 								if (updateFi.getCategoryAndFilms()!=null){
 									for (CategoryAndFilm catFilm :updateFi.getCategoryAndFilms()){
 										// updates category ceck if exist
-										temps_cat =  categoryAndFilmDao.queryBuilder() .where(CategoryAndFilmDao.Properties.FilmId.eq(catFilm.getFilmId())).limit(1).list();
+										temps_cat =  categoryAndFilmDao.queryBuilder() .where(CategoryAndFilmDao.Properties.FilmId.eq(catFilm.getFilmId()), CategoryAndFilmDao.Properties.CategoryId.eq(catFilm.getCategoryId())).limit(1).list();
 										if (temps_cat !=null && temps_cat.size()>0){
 											Cat_titel=temps_cat.get(0);
 											Cat_titel.setFilmId((catFilm.getFilmId()));
@@ -124,15 +125,17 @@ public class UpdateFilmThread extends Thread {
 									}								}
 								//end movies
 							}
+							filmDao.getDatabase().setTransactionSuccessful();
 						} catch (Exception er) {
 							Log.e("UpdateFilmThread", "what is this" + er.getMessage());
+							// Rolled back and no date stored, so the next start merges again.
+							return;
 						}finally {
-							filmDao.getDatabase().setTransactionSuccessful();
 							filmDao.getDatabase().endTransaction();
 						}
 					}// end size
-			// The date is stored only when the server returned films. An empty result leaves it
-			// unchanged, so the next call tries again.
+			// The date is stored only when the server returned films and they merged. An empty
+			// result leaves it unchanged, so the next call tries again.
 			if (updateList.size() > 0) {
 				preferenceManager.setLastUpdate(new Date());
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -12,8 +13,10 @@ import android.widget.ListAdapter;
 import com.meldavan.AppTestCase;
 import com.meldavan.data.Film;
 import com.meldavan.service.UpdateFilmThread;
+import com.meldavan.util.MyDatabaseHelper;
 import com.meldavan.util.MyPreferenceManager;
 import com.qqstudio.animeenglish.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,6 +83,25 @@ public class MainActivityTest extends AppTestCase {
 		listView(activity, R.id.fragmentCategories).performItemClick(null, 0, 0);
 		waitFor(() -> list(activity, R.id.fragmentFilms).getCount() == 2);
 		assertEquals("[Blade of the Dawn, Iron Harbor]", names(list(activity, R.id.fragmentFilms)).toString());
+		// Iron Harbor is in both categories.
+		listView(activity, R.id.fragmentCategories).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[Laugh Track Academy, Iron Harbor]", names(list(activity, R.id.fragmentFilms)).toString());
+	}
+
+	@Test
+	public void aMergeThatFailsKeepsNothingAndIsTriedAgain() throws Exception {
+		// The second film's category link has no film id.
+		HttpServer server = serve("[{\"film\":{\"serverId\":101,\"name\":\"Blade of the Dawn\"},\"listCatAndFilms\":[{\"filmId\":101,\"categoryId\":1}]},"
+				+ "{\"film\":{\"serverId\":102,\"name\":\"Laugh Track Academy\"},\"listCatAndFilms\":[{\"categoryId\":2}]}]");
+		try {
+			UpdateFilmThread.runUpdateFilmThread(app);
+			waitFor(() -> !UpdateFilmThread.isUpdating);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(0, MyDatabaseHelper.getInstance(app).getmSession().getFilmDao().count());
+		assertTrue(!UpdateFilmThread.isRecentUpdate(app));
 	}
 
 	@Test

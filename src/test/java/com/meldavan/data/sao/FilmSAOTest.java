@@ -9,7 +9,6 @@ import com.meldavan.data.Film;
 import com.meldavan.util.MyPreferenceManager;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,16 +48,8 @@ public class FilmSAOTest extends AppTestCase {
 
 	@Test
 	public void aBodyThatIsNotJsonGivesNothing() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = "<html>maintenance</html>".getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = serve("<html>maintenance</html>");
 		try {
-			useProxy(server.getAddress().getPort());
 			assertTrue(FilmSAO.getAllFilms(app).isEmpty());
 			assertTrue(LatestSAO.getAllLatest(app).isEmpty());
 			assertTrue(CategorySAO.getAllCategories(app).isEmpty());
