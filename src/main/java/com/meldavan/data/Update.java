@@ -119,15 +119,14 @@ public class Update implements Parcelable {
 
 		try {
 
-			// A null id or status throws when it is unboxed. The catch then ends the write, and
-			// the fields after it are not written.
-			dest.writeLong(id);
+			// id and status are written as values, so a null one is kept as null.
+			dest.writeValue(id);
 			dest.writeString(pkname);
 			dest.writeString(devid_sa);
 			dest.writeString(devid_ap);
 			dest.writeString(appid_sa);
 			dest.writeString(appid_ap);
-			dest.writeLong(status);
+			dest.writeValue(status);
 
 		} catch (NullPointerException exception) {
 			exception.printStackTrace();
@@ -136,13 +135,13 @@ public class Update implements Parcelable {
 
 	private Update(Parcel in) {
 		try {
-			id = in.readLong();
+			id = (Long) in.readValue(Long.class.getClassLoader());
 			pkname = in.readString();
 			devid_sa = in.readString();
 			devid_ap = in.readString();
 			appid_sa = in.readString();
 			appid_ap = in.readString();
-			status = in.readLong();
+			status = (Long) in.readValue(Long.class.getClassLoader());
 		} catch (NullPointerException exception) {
 			exception.printStackTrace();
 		}

@@ -51,11 +51,14 @@ public class DataLayerTest extends AppTestCase {
 
 	@Test
 	public void updateSurvivesAParcel() {
-		Update update = new Update(7L, "com.example", "dev-sa", "app-sa", "dev-ap", "app-ap", 1L);
-		Parcel parcel = Parcel.obtain();
-		update.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		assertEquals(update.toString(), Update.CREATOR.createFromParcel(parcel).toString());
+		// A fresh one has no id and no status yet.
+		for (Update update : new Update[] { new Update(7L, "com.example", "dev-sa", "app-sa", "dev-ap", "app-ap", 1L),
+				new Update(null, "com.example", "dev-sa", "app-sa", "dev-ap", "app-ap", null) }) {
+			Parcel parcel = Parcel.obtain();
+			update.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			assertEquals(update.toString(), Update.CREATOR.createFromParcel(parcel).toString());
+		}
 	}
 
 	@Test
