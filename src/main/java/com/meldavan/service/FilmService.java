@@ -68,7 +68,7 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 	private Constants.MediaState mediaState = MediaState.END;
 	/**
 	 * Set while a chapter link is being resolved in the background. The worker gives up without
-	 * preparing once this is cleared or interrupted.
+	 * preparing once this is cleared, interrupted or holds a newer worker.
 	 */
 	private Thread mThreadRunning;
 
@@ -136,6 +136,7 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		releaseMediaPlayer();
         if (isBroadcastRegisterd) {
         	//Tar bort broadcast
         	unregisterReceiver(mBroadcastReceiver);
@@ -144,7 +145,7 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 	}
 
 	/**
-	 * onDestroy does not release the player, so this is the path that frees it before stopping.
+	 * Frees the player at once, then stops the service.
 	 */
 	public void stopService() {
 		releaseMediaPlayer();
@@ -227,6 +228,8 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 		if (mChaptersList.get(mPosition) == null) {
 			return;
 		}
+		// Cancels a link still being resolved for the chapter played before.
+		mThreadRunning = null;
 		releaseMediaPlayer();
 		if (!TextUtils.isEmpty(mChaptersList.get(mPosition).getVideoUrl()) && mChaptersList.get(mPosition).isVideoUrlValid()) {
 			// create player
@@ -315,13 +318,13 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
                 if (!url_play.equals("")){
                     // Stop if the resolution was cancelled. prepareMediaPlayer then runs on this
                     // worker thread.
-                    if (mThreadRunning==null||mThreadRunning.isInterrupted()){
+                    if (mThreadRunning!=Thread.currentThread()||mThreadRunning.isInterrupted()){
                         return;
                     }
                     prepareMediaPlayer(url_play);
                     mThreadRunning=null;
                 }else{
-                    if (mThreadRunning==null||mThreadRunning.isInterrupted()){
+                    if (mThreadRunning!=Thread.currentThread()||mThreadRunning.isInterrupted()){
                         return;
                     }
                     mThreadRunning = null;
@@ -475,15 +478,15 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 	//sätter tiden
 	public void seekVideoTo(final long time) {
 		if (mediaPlayer != null && isMediaReadyForPlay()) {
-			// The seek runs on a new thread. Progress ticks resume in onSeekComplete. The time is
-			// in ms and is truncated by the int cast.
+			// The seek runs on a new thread. Progress ticks stop before it and resume in
+			// onSeekComplete. The time is in ms and is truncated by the int cast.
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					Log.i(TAG, "seek to: " + time);
-					mediaPlayer.seekTo((int) time);
 					stopUpdateProgress();
+					mediaPlayer.seekTo((int) time);
 				}
 			}).start();
 		}
@@ -575,9 +578,9 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 		if (!isMediaReadyForPlay()) {
 			prepareMediaPlayer();
 		} else {
-			// Re-running onPrepared resends the ready broadcast and the resume seek without
-			// preparing again.
-			onPrepared(mediaPlayer);
+			// Resends the ready broadcast and the resume seek without preparing again, and keeps
+			// the state of a playing video.
+			notifyMediaReadyToPlay();
 		}
 	}
 

@@ -110,6 +110,14 @@ public class FilmDetailActivityTest extends AppTestCase {
 		waitFor(() -> DataSource.toDataSource("http://media.animeservice.example/video/101-3.mp4").equals(playingSource()));
 		waitForState(MediaState.STARTED);
 		assertEquals(DataSource.toDataSource("http://media.animeservice.example/video/101-3.mp4"), playingSource());
+
+		// Another chapter is chosen while a link is still being resolved.
+		tapChapter(activity, 1);
+		Thread worker = ReflectionHelpers.getField(service, "mThreadRunning");
+		tapChapter(activity, 0);
+		worker.join();
+		waitForState(MediaState.STARTED);
+		assertEquals(DataSource.toDataSource("http://media.animeservice.example/video/101-1.mp4"), playingSource());
 	}
 
 	@Test
@@ -127,6 +135,8 @@ public class FilmDetailActivityTest extends AppTestCase {
 		FilmDetailActivity activity = open(101, "Blade of the Dawn", 4).get();
 		tapChapter(activity, 0);
 		waitForState(MediaState.STARTED);
+		tapChapter(activity, 0);
+		assertEquals(MediaState.STARTED, service.getMediaState());
 		activity.findViewById(R.id.btnPlayPause).performClick();
 		assertEquals(MediaState.PAUSED, service.getMediaState());
 		activity.findViewById(R.id.btnPlayPause).performClick();
@@ -145,6 +155,10 @@ public class FilmDetailActivityTest extends AppTestCase {
 		activity.findViewById(R.id.btnPrevious).performClick();
 		waitForState(MediaState.STARTED);
 		assertEquals("101-1", service.getChapterCurrentPlaying().getServerId());
+
+		// The system destroys the service once no client is bound.
+		service.onDestroy();
+		assertEquals(MediaState.END, service.getMediaState());
 	}
 
 	@Test
