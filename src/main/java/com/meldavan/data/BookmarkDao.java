@@ -52,9 +52,9 @@ public class BookmarkDao extends AbstractDao<Bookmark, Long> {
                 "'CHAPTER_ID' TEXT," + // 2: chapterId
                 "'CHAPTER_NAME' TEXT," + // 3: chapterName
                 "'LAST_PLAYED_TIME' INTEGER);"; // 4: lastPlayedTime
-        
-        sql = sql + "CREATE INDEX IDX_BOOKMARK_FILM_ID ON BOOKMARK (FILM_ID);";
         db.execSQL(sql);
+        // execSQL runs one statement, so the index gets its own call.
+        db.execSQL("CREATE INDEX " + constraint + "IDX_BOOKMARK_FILM_ID ON BOOKMARK (FILM_ID);");
     }
 
     /** Drops the underlying database table. */

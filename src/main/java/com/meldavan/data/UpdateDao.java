@@ -57,8 +57,9 @@ public class UpdateDao extends AbstractDao<Update, Long> {
                 "'DEVID_AP' TEXT," + // 4: devid_ap
                 "'APPID_AP' TEXT," + // 5: appid_ap
                 "'STATUS' INTEGER);"; // 6: status
-        sql += "CREATE INDEX " + "IDX_UPDATE ON UPDATE (_id);";
         db.execSQL(sql);
+        // execSQL runs one statement, so the index gets its own call.
+        db.execSQL("CREATE INDEX " + constraint + "IDX_UPDATE ON 'UPDATE' (_id);");
     }
 
     /** Drops the underlying database table. */

@@ -124,9 +124,11 @@ public class ChapterListFragment extends MyParentFragment implements AdapterView
     // With no context yet, the adapter is built later in init.
     if (context != null) {
       mAdapter = new ChapterListAdapter(context,chapters);
+      mAdapter.setPlayingChapter(playingChapterId);
     }
     if (lvList != null){
       lvList.setAdapter(mAdapter);
+      scrollToPlayingChapter();
     }
     hideProgressBarIfNeed();
   }

@@ -1,6 +1,5 @@
 package com.meldavan.fragment;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,8 +27,8 @@ public class SummaryFragment extends MyParentFragment {
 	}
 
 	private void showSummary() {
-		// A null or empty summary leaves the previous text in place.
-		if (textView != null && mFilm != null && !TextUtils.isEmpty(mFilm.getSummary())) {
+		// A null or empty summary clears the previous film's text.
+		if (textView != null && mFilm != null) {
 			textView.setText(mFilm.getSummary());
 		}
 

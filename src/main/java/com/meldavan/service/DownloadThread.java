@@ -13,6 +13,7 @@ import com.meldavan.util.Utility;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -94,6 +95,8 @@ public class DownloadThread extends Thread {
 		if (checkFile.exists()) {
 			updateStatus(downloadChapter, Constants.DownloadStatus.SUCCEED);
 		} else {
+			FileOutputStream fileOutputStream = null;
+			InputStream inputStream = null;
 			try {
 				String url_video = downloadChapter.getVideoUrl();
 				String url_play = Utility.urlYoutube(url_video);
@@ -126,9 +129,9 @@ public class DownloadThread extends Thread {
 				}
 				Log.e(TAG, "FileSize: " + fileSize + " = " + fileSize / MB);
 
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
-				InputStream inputStream = urlConnection.getInputStream();
+				inputStream = urlConnection.getInputStream();
 				long currentFileSize = 0;
 				int percent = 0;
 				while (true) {
@@ -179,6 +182,17 @@ public class DownloadThread extends Thread {
 				e.printStackTrace();
 				updateStatus(downloadChapter, Constants.DownloadStatus.FAILED);
 			} finally {
+				// Both streams are closed however the download ended; closing twice does no harm.
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// Removes a partial temp file after a failure or cancel. After a completed rename,
 				// nothing is left to delete.
 				File file = new File(Utility.getFilmDownloadFolder(context) + File.separator + "temp");
