@@ -318,13 +318,13 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
                 if (!url_play.equals("")){
                     // Stop if the resolution was cancelled. prepareMediaPlayer then runs on this
                     // worker thread.
-                    if (mThreadRunning!=Thread.currentThread()||mThreadRunning.isInterrupted()){
+                    if (mThreadRunning!=Thread.currentThread()||Thread.currentThread().isInterrupted()){
                         return;
                     }
                     prepareMediaPlayer(url_play);
                     mThreadRunning=null;
                 }else{
-                    if (mThreadRunning!=Thread.currentThread()||mThreadRunning.isInterrupted()){
+                    if (mThreadRunning!=Thread.currentThread()||Thread.currentThread().isInterrupted()){
                         return;
                     }
                     mThreadRunning = null;
