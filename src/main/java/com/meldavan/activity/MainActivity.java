@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				categoryListFragment.searchFilmList(s.toString());
+				categoryListFragment.searchCategoryList(s.toString());
 				filmsListFragment.searchFilmList(s.toString());
 			}
 		});

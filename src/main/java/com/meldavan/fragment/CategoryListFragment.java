@@ -21,8 +21,8 @@ import java.util.List;
 
 public class CategoryListFragment extends MyParentFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-	private AbsListView lvFilms;
-	private CategoryListAdapter mFilmListAdapter;
+	private AbsListView lvCategories;
+	private CategoryListAdapter mCategoryListAdapter;
 	private MyDatabaseHelper databaseHelper;
 
 	public CategoryListFragment() {}
@@ -30,16 +30,16 @@ public class CategoryListFragment extends MyParentFragment implements AdapterVie
 	@Override
 	protected void init(View v) {
 		databaseHelper = MyDatabaseHelper.getInstance(context);
-		lvFilms = (AbsListView) v.findViewById(R.id.lvList);
-		if (mFilmListAdapter == null) {
-			mFilmListAdapter = new CategoryListAdapter(context, new ArrayList<Category>());
+		lvCategories = (AbsListView) v.findViewById(R.id.lvList);
+		if (mCategoryListAdapter == null) {
+			mCategoryListAdapter = new CategoryListAdapter(context, new ArrayList<Category>());
 		}
-		if (lvFilms instanceof GridView) {
-			((GridView) lvFilms).setAdapter(mFilmListAdapter);
-		} else if (lvFilms instanceof android.widget.ListView) {
-			((ListView) lvFilms).setAdapter(mFilmListAdapter);
+		if (lvCategories instanceof GridView) {
+			((GridView) lvCategories).setAdapter(mCategoryListAdapter);
+		} else if (lvCategories instanceof ListView) {
+			((ListView) lvCategories).setAdapter(mCategoryListAdapter);
 		}
-		lvFilms.setOnItemClickListener(this);
+		lvCategories.setOnItemClickListener(this);
 
 		// Also called from onResume, so each pass starts another thread and another request.
 		loadAllCategory();
@@ -65,17 +65,17 @@ public class CategoryListFragment extends MyParentFragment implements AdapterVie
 	// End super
 
 	// ============================= Public methods ============================
-	public boolean isFilmListEmpty() {
+	public boolean isCategoryListEmpty() {
 		// A missing adapter counts as empty.
-		return mFilmListAdapter == null || mFilmListAdapter.getCount() <= 0;
+		return mCategoryListAdapter == null || mCategoryListAdapter.getCount() <= 0;
 	}
 
-	public void setFilmsList(List<Category> list) {
+	public void setCategoryList(List<Category> list) {
 	}
 
-	public void searchFilmList(String name) {
+	public void searchCategoryList(String name) {
 		// Needs init to have run first, since the adapter is created there.
-		mFilmListAdapter.getFilter().filter(name);
+		mCategoryListAdapter.getFilter().filter(name);
 	}
 
 	// End public methods
@@ -103,7 +103,7 @@ public class CategoryListFragment extends MyParentFragment implements AdapterVie
 		// A tap does not open a screen here; it broadcasts the category under action
 		// "action.choose.category" with extra "categoryIntentMain", and only a receiver registered
 		// for that action reacts.
-		Category category = mFilmListAdapter.getItem(position);
+		Category category = mCategoryListAdapter.getItem(position);
 		Intent callCategoryOnClick = new Intent();
 		callCategoryOnClick.setAction("action.choose.category");
 		callCategoryOnClick.putExtra("categoryIntentMain",category);
@@ -135,7 +135,6 @@ public class CategoryListFragment extends MyParentFragment implements AdapterVie
 					}
 				});
 
-				databaseHelper.getmSession().getCategoryDao();
 				final List<Category> result = CategorySAO.getAllCategories(context);
 
 				// UI tasks run in posting order, so this runs after the dialog was shown; the null
@@ -148,7 +147,7 @@ public class CategoryListFragment extends MyParentFragment implements AdapterVie
 						}
 						// Replaces the adapter's list on the UI thread; an empty result clears the
 						// grid.
-						mFilmListAdapter.changeCategoryList(result);
+						mCategoryListAdapter.changeCategoryList(result);
 					}
 				});
 			}

@@ -108,7 +108,6 @@ public class ChapterListFragment extends MyParentFragment implements AdapterView
         String chapterUpdateId = intent.getStringExtra("chapterUpdate");
         Chapter chapter = mAdapter.getChapterBasedOnId(chapterUpdateId);
         if (chapter != null){
-          intent.getIntExtra("statusUpdate",0);
           int percent = intent.getIntExtra("percentUpdate",0);
           chapter.setPercent(percent);
           mAdapter.notifyDataSetChanged();

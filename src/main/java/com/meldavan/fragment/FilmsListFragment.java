@@ -34,7 +34,7 @@ public class FilmsListFragment extends MyParentFragment implements AdapterView.O
 		// The layout may use a GridView or a ListView; both get the same adapter.
 		if (lvFilms instanceof GridView) {
 			((GridView) lvFilms).setAdapter(mFilmListAdapter);
-		} else if (lvFilms instanceof android.widget.ListView) {
+		} else if (lvFilms instanceof ListView) {
 			((ListView) lvFilms).setAdapter(mFilmListAdapter);
 		}
 		lvFilms.setOnItemClickListener(this);
