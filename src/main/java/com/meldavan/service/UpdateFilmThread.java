@@ -85,39 +85,39 @@ public class UpdateFilmThread extends Thread {
 							mDaoSession = MyDatabaseHelper.getInstance(context).getmSession();
 							// All film and category writes go into one transaction.
 							filmDao.getDatabase().beginTransaction();
-							Film temps = null;
-							List<Film> temp = null;
+							Film existingFilm = null;
+							List<Film> existingFilms = null;
 
 							CategoryAndFilmDao categoryAndFilmDao = mDaoSession.getCategoryAndFilmDao();
-							CategoryAndFilm Cat_titel = null;
-							List<CategoryAndFilm> temps_cat=null;
-							for (Film updateFi : updateList) {
+							CategoryAndFilm existingLink = null;
+							List<CategoryAndFilm> existingLinks=null;
+							for (Film updateFilm : updateList) {
 								// Films are matched by server id. An existing row keeps its local
 								// id and only gets these four fields from the server.
-								temp = filmDao.queryBuilder().where(FilmDao.Properties.ServerId.eq(updateFi.getServerId())).limit(1).list();
-								if (temp != null &&temp.size()>0){  // in data base
-									temps = temp.get(0);
-									temps.setChapterCount(updateFi.getChapterCount());
-									temps.setImageUrl(updateFi.getImageUrl());
-									temps.setStatus(updateFi.getStatus());
-									temps.setSummary(updateFi.getSummary());
-									filmDao.update(temps);
+								existingFilms = filmDao.queryBuilder().where(FilmDao.Properties.ServerId.eq(updateFilm.getServerId())).limit(1).list();
+								if (existingFilms != null &&existingFilms.size()>0){  // in data base
+									existingFilm = existingFilms.get(0);
+									existingFilm.setChapterCount(updateFilm.getChapterCount());
+									existingFilm.setImageUrl(updateFilm.getImageUrl());
+									existingFilm.setStatus(updateFilm.getStatus());
+									existingFilm.setSummary(updateFilm.getSummary());
+									filmDao.update(existingFilm);
 								}else{ // not in data base, insert it
 									// insert returns the new row id, which is written back to the
 									// entity.
-									long movieId = filmDao.insert(updateFi);
-									updateFi.setId(movieId);
+									long movieId = filmDao.insert(updateFilm);
+									updateFilm.setId(movieId);
 								}
 								// stores the category links of the film
-								if (updateFi.getCategoryAndFilms()!=null){
-									for (CategoryAndFilm catFilm :updateFi.getCategoryAndFilms()){
+								if (updateFilm.getCategoryAndFilms()!=null){
+									for (CategoryAndFilm catFilm :updateFilm.getCategoryAndFilms()){
 										// updates category ceck if exist
-										temps_cat =  categoryAndFilmDao.queryBuilder() .where(CategoryAndFilmDao.Properties.FilmId.eq(catFilm.getFilmId()), CategoryAndFilmDao.Properties.CategoryId.eq(catFilm.getCategoryId())).limit(1).list();
-										if (temps_cat !=null && temps_cat.size()>0){
-											Cat_titel=temps_cat.get(0);
-											Cat_titel.setFilmId((catFilm.getFilmId()));
-											Cat_titel.setCategoryId(catFilm.getCategoryId());                   //spara category
-											categoryAndFilmDao.update(Cat_titel);
+										existingLinks =  categoryAndFilmDao.queryBuilder() .where(CategoryAndFilmDao.Properties.FilmId.eq(catFilm.getFilmId()), CategoryAndFilmDao.Properties.CategoryId.eq(catFilm.getCategoryId())).limit(1).list();
+										if (existingLinks !=null && existingLinks.size()>0){
+											existingLink=existingLinks.get(0);
+											existingLink.setFilmId(catFilm.getFilmId());
+											existingLink.setCategoryId(catFilm.getCategoryId());                   //spara category
+											categoryAndFilmDao.update(existingLink);
 										}else{// not in data base, insert it
 											long catId =categoryAndFilmDao.insert(catFilm);
 											catFilm.setId(catId);
