@@ -80,7 +80,7 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter>
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_chapter_list, null);
 			viewHolder.btnDownload = (Button) convertView.findViewById(R.id.btnDownload);
-			viewHolder.btnextplayer = (TextView) convertView.findViewById(R.id.btnPlayCodec);
+			viewHolder.btnExternalPlayer = (TextView) convertView.findViewById(R.id.btnPlayCodec);
 			// A focusable button inside a list row keeps the row itself from receiving item
 			// clicks, so only the button gives up focus.
 			viewHolder.btnDownload.setFocusable(false);
@@ -127,7 +127,7 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter>
 			}
 		});
 		
-		viewHolder.btnextplayer.setOnClickListener(new View.OnClickListener() 
+		viewHolder.btnExternalPlayer.setOnClickListener(new View.OnClickListener() 
 		{	
 			@Override
 			public void onClick(View v) 
@@ -158,7 +158,7 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter>
 		public TextView tvChapter;
 		public TextView tvChapterName;
 		public Button btnDownload;
-		public TextView btnextplayer;
+		public TextView btnExternalPlayer;
 		public TextView tvPercent;
 		public ProgressBar pbPercentDownloaded;
 	}
@@ -240,7 +240,7 @@ public class ChapterListAdapter extends ArrayAdapter<Chapter>
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				Toast.makeText(getContext(), "Chapter is added to download queue.", 0).show();
+				Toast.makeText(getContext(), "Chapter is added to download queue.", Toast.LENGTH_SHORT).show();
 				insertOrUpdateUsingThread(chapter, downloadChapterDao);
 				// Setting 0 here shows the progress bar at 0% at once, before the background
 				// insert finishes.

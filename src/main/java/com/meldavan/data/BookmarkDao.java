@@ -172,7 +172,7 @@ public class BookmarkDao extends AbstractDao<Bookmark, Long> {
 		
 		while (!cursor.isAfterLast()) {
 			//Get Bookmark Info
-			Bookmark bookmark = getBookmarFromCursor(cursor);
+			Bookmark bookmark = getBookmarkFromCursor(cursor);
 			//Get film info
 			Film film = FilmDao.getFilmFromCursor(cursor);
 			
@@ -190,7 +190,7 @@ public class BookmarkDao extends AbstractDao<Bookmark, Long> {
 	 * Columns are read by name because the join changes their positions. filmId is left for the
 	 * caller to set.
 	 */
-	private Bookmark getBookmarFromCursor(Cursor cursor){
+	private Bookmark getBookmarkFromCursor(Cursor cursor){
 		Bookmark bookmark = new Bookmark();
 		//Set properties for Bookmark
 

@@ -163,7 +163,7 @@ public class Update implements Parcelable {
 
 	@Override
 	public String toString() {
-		return "Upload [id=" + id + ", pkname=" + pkname + ", devid_sa="
+		return "Update [id=" + id + ", pkname=" + pkname + ", devid_sa="
 				+ devid_sa + ", appid_sa=" + appid_sa + ", devid_ap="
 				+ devid_ap + ", appid_ap=" + appid_ap + ", status=" + status
 				+ "]";

@@ -160,15 +160,15 @@ public class DownloadThread extends Thread {
 					currentFileSize += len;
 					// The product is taken as a long before the cast. For example, 35 MB read of
 					// 70 MB gives 50.
-					int curentPercent = (int) (currentFileSize * 100 / fileSize);
+					int currentPercent = (int) (currentFileSize * 100 / fileSize);
 					// Broadcasts only when the whole percent rises, so at most about one per
 					// percent.
-					if(curentPercent > percent) {
-						percent = curentPercent;
+					if(currentPercent > percent) {
+						percent = currentPercent;
 						//Broadcast
 						Intent intent = new Intent("action.download.video");
 						intent.putExtra("statusUpdate", Constants.DownloadStatus.DOWNLOADING.ordinal());
-						intent.putExtra("percentUpdate", curentPercent);
+						intent.putExtra("percentUpdate", currentPercent);
 						intent.putExtra("chapterUpdate", downloadChapter.getChapterId());
 						context.sendBroadcast(intent);
 					}
@@ -225,7 +225,7 @@ public class DownloadThread extends Thread {
 	 * again.
 	 */
 	private DownloadChapter getNextDownloadNotStarted() {
-		List<DownloadChapter> list = mDownloadChapterDao.queryBuilder().where(DownloadChapterDao.Properties.DownloadStatus.notEq((Constants.DownloadStatus.FAILED.ordinal())), DownloadChapterDao.Properties.DownloadStatus.notEq((Constants.DownloadStatus.SUCCEED.ordinal()))).limit(1).list();
+		List<DownloadChapter> list = mDownloadChapterDao.queryBuilder().where(DownloadChapterDao.Properties.DownloadStatus.notEq(Constants.DownloadStatus.FAILED.ordinal()), DownloadChapterDao.Properties.DownloadStatus.notEq(Constants.DownloadStatus.SUCCEED.ordinal())).limit(1).list();
 		if (list != null && list.size() > 0) {
 			return list.get(0);
 		}

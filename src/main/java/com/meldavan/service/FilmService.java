@@ -94,7 +94,7 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 		}
 	};
 
-	private boolean isBroadcastRegisterd = false;
+	private boolean isBroadcastRegistered = false;
 
 	private Handler mUpdateProgressHandler = new Handler();
 	private boolean isUpdatingProgress = false;
@@ -112,11 +112,11 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 		if (mPreferenceManager == null) {
 			mPreferenceManager = new MyPreferenceManager(getApplicationContext());
 		}
-		if (!isBroadcastRegisterd) {
+		if (!isBroadcastRegistered) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("action.download.video.canceled");
 			registerReceiver(mBroadcastReceiver, filter);
-			isBroadcastRegisterd = true;
+			isBroadcastRegistered = true;
 		}
 	}
 
@@ -137,10 +137,10 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 	public void onDestroy() {
 		super.onDestroy();
 		releaseMediaPlayer();
-        if (isBroadcastRegisterd) {
+        if (isBroadcastRegistered) {
         	//Tar bort broadcast
         	unregisterReceiver(mBroadcastReceiver);
-	        isBroadcastRegisterd = false;
+	        isBroadcastRegistered = false;
         }
 	}
 
@@ -163,7 +163,7 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
         }
         // Release first so that only one player exists. State goes END, then IDLE below.
         releaseMediaPlayer();
-        if (TextUtils.isEmpty(mChaptersList.get(mPosition).getVideoUrl())==false && mChaptersList.get(mPosition).isVideoUrlValid()) {
+        if (!TextUtils.isEmpty(mChaptersList.get(mPosition).getVideoUrl()) && mChaptersList.get(mPosition).isVideoUrlValid()) {
             // create player
             mediaPlayer = new MediaPlayer();
             mediaState = MediaState.IDLE;
@@ -397,7 +397,7 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 				if (getMediaState() == MediaState.STARTED
 						&& isUpdatingProgress) {
 					mPlayedTime = getCurrentVideoTime();
-					// re-update progrgess
+					// re-update progress
 					updateProgressHandler(); 
 					sendBroadcast(new Intent(
 							"action.media.progress.updated"));
@@ -630,17 +630,17 @@ public class FilmService extends Service implements MediaPlayer.OnCompletionList
 		return result;
 	}
 
-	public boolean isFilmPlaying(Film fi) {
-		// Compares server ids by value. fi and its server id must be non-null.
-		return (mFilm != null && mFilm.getServerId().longValue() == fi
+	public boolean isFilmPlaying(Film film) {
+		// Compares server ids by value. film and its server id must be non-null.
+		return (mFilm != null && mFilm.getServerId().longValue() == film
 				.getServerId().longValue());
 	}
 
 	/**
 	 * Clears position and resume time and drops the player. The chapter list is left as it was.
 	 */
-	public void setFilm(Film fi) {
-		mFilm = fi;
+	public void setFilm(Film film) {
+		mFilm = film;
 		mPlayedTime = 0;
 		mPosition = 0;
 		releaseMediaPlayer();
