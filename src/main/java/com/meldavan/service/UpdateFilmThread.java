@@ -48,7 +48,7 @@ public class UpdateFilmThread extends Thread {
 	public static boolean isRecentUpdate(Context context) {
 		if (!isUpdating) {
 			MyPreferenceManager pref = new MyPreferenceManager(context);
-			String lastUpdate = pref.getFormatedLastUpdate();
+			String lastUpdate = pref.getFormattedLastUpdate();
 			Date lastUpdateDate = pref.getDateLastUpdate();
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.HOUR_OF_DAY, 0);

@@ -24,7 +24,7 @@ public class MyPreferenceManager {
 	}
 
 	/** The last update date as yyyyMMddHHmmss, which needs no escaping in a URL; "" before the first update. */
-	public String getFormatedLastUpdate() {
+	public String getFormattedLastUpdate() {
 		Date date = getDateLastUpdate();
 		return date == null ? "" : new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(date);
 	}

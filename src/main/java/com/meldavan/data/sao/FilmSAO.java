@@ -100,7 +100,7 @@ public class FilmSAO {
 			// Asks only for films changed since the stored last-update date; the reply is parsed
 			// the same way as in getAllFilms.
 			String respond = ServiceHelper
-					.getInfo("http://api.animeservice.example/anime_dub/v4/update.php?date="+myPreferenceManager.getFormatedLastUpdate(), null, context);
+					.getInfo("http://api.animeservice.example/anime_dub/v4/update.php?date="+myPreferenceManager.getFormattedLastUpdate(), null, context);
 
 			if (!TextUtils.isEmpty(respond)) {
 				Gson gson = new Gson();
