@@ -12,7 +12,6 @@ import com.meldavan.activity.MainActivity;
 import com.meldavan.adapter.CategoryListAdapter;
 import com.meldavan.data.Category;
 import com.meldavan.data.sao.CategorySAO;
-import com.meldavan.util.MyDatabaseHelper;
 import com.meldavan.util.Utility;
 import com.qqstudio.animeenglish.R;
 
@@ -23,13 +22,11 @@ public class CategoryListFragment extends MyParentFragment implements AdapterVie
 
 	private AbsListView lvCategories;
 	private CategoryListAdapter mCategoryListAdapter;
-	private MyDatabaseHelper databaseHelper;
 
 	public CategoryListFragment() {}
 
 	@Override
 	protected void init(View v) {
-		databaseHelper = MyDatabaseHelper.getInstance(context);
 		lvCategories = (AbsListView) v.findViewById(R.id.lvList);
 		if (mCategoryListAdapter == null) {
 			mCategoryListAdapter = new CategoryListAdapter(context, new ArrayList<Category>());
